@@ -376,7 +376,7 @@ public class MainActivity extends AppCompatActivity
 
 	public void sendNotification()
 	{
-
+		showNotification();
 	}
 	//REFRESH
 

@@ -24,6 +24,7 @@ import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
 
@@ -88,7 +89,8 @@ public class MainActivityTest {
     public void stationListFillsGridOrShowsError() throws Exception {
         MainActivity activity = launch();
         assertEquals(2, activity.gridView.getOriginalAdapter().getCount());
-        assertEquals("Один", activity.dataModels.get(0).getName());
+        View cell = activity.gridView.getOriginalAdapter().getView(0, null, activity.gridView);
+        assertEquals("Один", ((TextView) cell.findViewById(R.id.name)).getText());
         assertEquals("https://radio-list.example/1", activity.dataModels.get(0).getStream());
         // A missing key keeps the fields read before it.
         assertEquals("Два", activity.dataModels.get(1).getName());

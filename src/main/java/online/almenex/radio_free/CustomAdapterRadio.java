@@ -17,21 +17,18 @@ import java.util.ArrayList;
  */
 public class CustomAdapterRadio extends ArrayAdapter<DataModelRadio> {
 
-    Context mContext;
-
     public CustomAdapterRadio(ArrayList<DataModelRadio> data, Context context) {
         super(context, R.layout.row_radio, data);
-        this.mContext = context;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DataModelRadio dataModel = getItem(position);
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.row_radio, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_radio, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.name)).setText(dataModel.getName());
-        Picasso.with(mContext).load(dataModel.getIcon()).placeholder(R.drawable.placeholder)
+        Picasso.with(getContext()).load(dataModel.getIcon()).placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder).into((ImageView) convertView.findViewById(R.id.icon));
         return convertView;
     }

@@ -230,8 +230,7 @@ public class MainActivityTest {
 
     @Test
     public void notificationOpensAppAndIsPostedOnResume() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> !controller.get().swipeRefreshLayout.isRefreshing());
+        ActivityController<MainActivity> controller = start();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
         notificationManager().cancelAll();
@@ -244,9 +243,13 @@ public class MainActivityTest {
     }
 
     private static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> !activity.swipeRefreshLayout.isRefreshing());
-        return activity;
+        return start().get();
+    }
+
+    private static ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> !controller.get().swipeRefreshLayout.isRefreshing());
+        return controller;
     }
 
     private static void refresh(MainActivity activity) {

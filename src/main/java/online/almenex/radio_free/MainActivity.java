@@ -89,6 +89,7 @@ public class MainActivity extends AppCompatActivity
 
 	ArrayList<DataModelRadio> dataModels;
 	private static CustomAdapterRadio adapter;
+	private static PhoneStateListener callListener;
 	private static final String TAG = "LOG1";
 	SwipeRefreshLayout swipeRefreshLayout;
 	ImageView icon;
@@ -133,6 +134,9 @@ public class MainActivity extends AppCompatActivity
 
 
 		//Player init
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer(this);
 		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
 		{
@@ -384,6 +388,7 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public void onRefresh() {
 		dataModels.clear();
+		adapter.notifyDataSetChanged();
 		Log.d(TAG, "REFRESH RADIO");
 		new requestRadio().execute();
 	}
@@ -481,7 +486,11 @@ public class MainActivity extends AppCompatActivity
 		if (mgr != null) {
 			Log.d(TAG, "Call listener");
 			// The listener is registered only when the telephony service exists, so devices
-			// without telephony skip call handling.
+			// without telephony skip call handling. The previous screen's listener is removed.
+			if (callListener != null) {
+				mgr.listen(callListener, PhoneStateListener.LISTEN_NONE);
+			}
+			callListener = phoneStateListener;
 			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 
@@ -638,6 +647,8 @@ public class MainActivity extends AppCompatActivity
 		 */
 		String sResult = "";
 
+		ArrayList<DataModelRadio> items = new ArrayList<>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -658,9 +669,6 @@ public class MainActivity extends AppCompatActivity
 			Log.d(TAG, url);
 			final String jsonStr = sh.makeServiceCall(url);
 
-			// The list is cleared here on the background thread as well as in onRefresh, so a
-			// refresh never appends a second copy of the stations.
-			dataModels.clear();
 			if (jsonStr != null) {
 				try {
 					JSONObject jsonObj = new JSONObject(jsonStr);
@@ -673,7 +681,7 @@ public class MainActivity extends AppCompatActivity
 						JSONObject c = contacts.getJSONObject(i);
 
 						DataModelRadio ddd = new DataModelRadio(c);
-						dataModels.add(ddd);
+						items.add(ddd);
 
 					}
 				} catch (final JSONException e) {
@@ -704,8 +712,10 @@ public class MainActivity extends AppCompatActivity
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// The adapter is told about the new items only after the whole list is built, on the
-			// UI thread.
+			// The whole list is built in items and replaces dataModels here, on the UI thread, so a
+			// refresh never appends a second copy and the adapter is told at once.
+			dataModels.clear();
+			dataModels.addAll(items);
 			adapter.notifyDataSetChanged();
 			swipeRefreshLayout.setRefreshing(false);
 			if(progressDialogLoad.isShowing()){

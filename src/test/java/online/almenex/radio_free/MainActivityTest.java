@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -109,9 +110,14 @@ public class MainActivityTest {
     @Test
     public void refreshReplacesList() throws Exception {
         MainActivity activity = launch();
-        write("{'items':[{'id_ex':'3','name':'Три','icon':'i','stream':'s'}]}");
-        refresh(activity);
-        assertEquals(1, activity.gridView.getOriginalAdapter().getCount());
+        write("{'items':[{'id_ex':'3','name':'Три','icon':'i','stream':'s'},{},{},{}]}");
+        // The load's background half runs at once; until the UI thread takes the new list, the
+        // grid still matches its adapter.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.onRefresh();
+        assertEquals(activity.gridView.getCount(), activity.gridView.getAdapter().getCount());
+        await(() -> !activity.swipeRefreshLayout.isRefreshing());
+        assertEquals(4, activity.gridView.getOriginalAdapter().getCount());
         assertEquals("Три", activity.dataModels.get(0).getName());
     }
 
@@ -127,8 +133,11 @@ public class MainActivityTest {
         assertEquals("Один", notification().extras.getCharSequence(Notification.EXTRA_TEXT));
         assertTrue(ShadowLog.getLogsForTag("Ads").isEmpty());
 
+        MediaPlayer first = player();
         play(launch());
         assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
+        // The new screen's player takes the place of the first, which is released.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test

@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 
-		btnPlayerState = (FloatingActionButton) findViewById(R.id.fab);
+		btnPlayerState = findViewById(R.id.fab);
 		btnPlayerState.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -183,21 +183,21 @@ public class MainActivity extends AppCompatActivity
 
 		dataModels = new ArrayList<>();
 
-		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+		swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 		swipeRefreshLayout.setOnRefreshListener(this);
 
-		gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.gridView);
+		gridView = findViewById(R.id.gridView);
 		View headerView = LayoutInflater.from(this).inflate(R.layout.header_radio, null);
 
-		name = (TextView) headerView.findViewById(R.id.name);
-		song = (TextView) headerView.findViewById(R.id.song);
-		icon = (ImageView) headerView.findViewById(R.id.icon);
+		name = headerView.findViewById(R.id.name);
+		song = headerView.findViewById(R.id.song);
+		icon = headerView.findViewById(R.id.icon);
 
 		Typeface font = Typeface.createFromAsset(getAssets(), "pnr.ttf");
 		name.setTypeface(font);
 		song.setTypeface(font);
 
-		TextView name_main = (TextView) navigationView.getHeaderView(0).findViewById(R.id.name_main);
+		TextView name_main = navigationView.getHeaderView(0).findViewById(R.id.name_main);
 		name_main.setTypeface(font);
 
 
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		} else {
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity
 			myOpenUrl("https://play.google.com/store/apps/details?id=com.kino.nashetv&referrer=radio");
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}

@@ -398,8 +398,7 @@ public class MainActivity extends AppCompatActivity
 
 
 	public void playStream() {
-		Player fff = new Player();
-		fff.execute(stream);
+		new Player().execute(stream);
 	}
 
 
@@ -463,8 +462,7 @@ public class MainActivity extends AppCompatActivity
 				// Values follow TelephonyManager: 1 is ringing, 2 off-hook, 0 idle. Playback is
 				// paused only while ringing and is not resumed when the call ends.
 				if (state == 1) {
-					String msg = "Income call";
-					Log.d(TAG, msg);
+					Log.d(TAG, "Income call");
 
 					if(mediaPlayer.isPlaying()){
 						mediaPlayer.pause();
@@ -663,11 +661,10 @@ public class MainActivity extends AppCompatActivity
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			HttpHandler sh = new HttpHandler();
 			// Making a request to url and getting response
 			String url = "https://radio-list.example/radio.php?country=0&Android&version=" + sVersion;
 			Log.d(TAG, url);
-			final String jsonStr = sh.makeServiceCall(url);
+			final String jsonStr = new HttpHandler().makeServiceCall(url);
 
 			if (jsonStr != null) {
 				try {
@@ -680,8 +677,7 @@ public class MainActivity extends AppCompatActivity
 					for (int i = 0; i < contacts.length(); i++) {
 						JSONObject c = contacts.getJSONObject(i);
 
-						DataModelRadio ddd = new DataModelRadio(c);
-						items.add(ddd);
+						items.add(new DataModelRadio(c));
 
 					}
 				} catch (final JSONException e) {

@@ -215,27 +215,27 @@ public class MainActivity extends AppCompatActivity
 				Log.d(TAG, "Click at " + position);
 				// The grid has one header view; this index is used directly into dataModels, so it
 				// relies on the position matching the list index.
-				DataModelRadio ddd = dataModels.get(position);
-				Log.d(TAG, "Play " + ddd.getName());
+				DataModelRadio station = dataModels.get(position);
+				Log.d(TAG, "Play " + station.getName());
 
-				name.setText(ddd.getName());
-				Picasso.with(getBaseContext()).load(ddd.getIcon()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(icon);
+				name.setText(station.getName());
+				Picasso.with(getBaseContext()).load(station.getIcon()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(icon);
 
 				// stream must be updated before playStream, since the Player task reads this
 				// field.
-				stream = ddd.getStream();
+				stream = station.getStream();
 
 				Log.d(TAG, "Play stream " + stream);
 
-				mTracker.setScreenName(ddd.getName());
+				mTracker.setScreenName(station.getName());
 				mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 				playStream();
 
 				// textNotify is set before showNotification so the notification shows the chosen
 				// station name.
-				textNotify = ddd.getName();
-				getSupportActionBar().setTitle(ddd.getName());
+				textNotify = station.getName();
+				getSupportActionBar().setTitle(station.getName());
 				showNotification();
 				showAd();
 
@@ -671,11 +671,11 @@ public class MainActivity extends AppCompatActivity
 					JSONObject jsonObj = new JSONObject(jsonStr);
 
 					// Getting JSON Array node
-					JSONArray contacts = jsonObj.getJSONArray("items");
+					JSONArray stations = jsonObj.getJSONArray("items");
 
 					// looping through all items
-					for (int i = 0; i < contacts.length(); i++) {
-						JSONObject c = contacts.getJSONObject(i);
+					for (int i = 0; i < stations.length(); i++) {
+						JSONObject c = stations.getJSONObject(i);
 
 						items.add(new DataModelRadio(c));
 

@@ -459,17 +459,16 @@ public class MainActivity extends AppCompatActivity
 		// Create a new PhoneStateListener
 		PhoneStateListener phoneStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
-				// Values follow TelephonyManager: 1 is ringing, 2 off-hook, 0 idle. Playback is
-				// paused only while ringing and is not resumed when the call ends.
-				if (state == 1) {
+				// Playback is paused only while ringing and is not resumed when the call ends.
+				if (state == TelephonyManager.CALL_STATE_RINGING) {
 					Log.d(TAG, "Income call");
 
 					if(mediaPlayer.isPlaying()){
 						mediaPlayer.pause();
 					}
-				} else if (state == 0) {
+				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
 					Log.d(TAG, "Call no");
-				} else if (state == 2) {
+				} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 					Log.d(TAG, "Income call 1");
 				}
 				super.onCallStateChanged(state, incomingNumber);

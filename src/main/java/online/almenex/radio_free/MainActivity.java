@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity
 	private class requestRadio extends AsyncTask<Void, Void, Void> {
 
 		/**
-		 * Unused; results go straight into dataModels.
+		 * Unused; results are gathered in items.
 		 */
 		String sResult = "";
 
